@@ -34,7 +34,7 @@ public class CPUSpikerThread extends Thread {
 
     private void runTrigLoop() {
         for (int i = 0; i < 100_000; i++) {
-            complexCalculation2(i);
+            trigCalculation(i);
         }
         runSqrtLoop();
     }
@@ -62,7 +62,7 @@ public class CPUSpikerThread extends Thread {
         return (input * input + input) % 123456;
     }
 
-    private double complexCalculation2(int input) {
+    private double trigCalculation(int input) {
         return Math.sin(input) * Math.cos(input);
     }
 
